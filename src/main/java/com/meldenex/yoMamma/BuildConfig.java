@@ -1,0 +1,5 @@
+package com.meldenex.yoMamma;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
