@@ -37,7 +37,7 @@ public class Frame extends ActivityGroup
         
         // The child activity must be embedded before the ads are set up, because both go into this
         // activity's layout.
-        loadFrame (List.class);
+        loadFrame (ListActivity.class);
         adLoader = new AdLoader(this, INTERSTITIAL_START_DELAY);
         adLoader.setupBannerAdForView(this, (LinearLayout) findViewById(R.id.bannerAd));
         

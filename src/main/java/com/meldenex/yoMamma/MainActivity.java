@@ -24,6 +24,10 @@ public class MainActivity extends Activity implements View.OnClickListener
     	super.setContentView(R.layout.home);
     	
         super.onCreate(arg0);
+        findViewById(R.id.search).setOnClickListener(this);
+        findViewById(R.id.view).setOnClickListener(this);
+        findViewById(R.id.save).setOnClickListener(this);
+        findViewById(R.id.exit).setOnClickListener(this);
     }
 
 
