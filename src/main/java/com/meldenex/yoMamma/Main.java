@@ -103,6 +103,13 @@ public class Main extends Activity
         // Needs both the views and factMax set up, so it has to come after createDB and initViews.
         genRandFact();
         setupAds();
+        
+        if(prefs.getBoolean("firstRun", true))
+        {
+        	runOnceDialog();
+        	editor.putBoolean("firstRun", false);
+        	editor.commit();
+        }
                               
     }//OnCreate
 	
@@ -350,9 +357,9 @@ public class Main extends Activity
 	{
 		db.open();
 		Random gen = new Random();
-		// nextInt gives 0 to factMax-1, so fact factMax is never picked and 0 may be. If factMax
-		// is 0 this throws IllegalArgumentException.
-		factNum = gen.nextInt(factMax);
+		// nextInt gives 0 to factMax-1, so adding one picks 1 to factMax. If factMax is 0 this
+		// throws IllegalArgumentException.
+		factNum = gen.nextInt(factMax) + 1;
 		if(factNum > factMax)
 		{
 			factNum = factMax;
@@ -692,10 +699,12 @@ public class Main extends Activity
 		Intent intent = getIntent();
 		if(intent != null)
 		{
-			// The launching intent keeps its extra, so this jump happens again on every resume and
-			// not only the first.
+			// The extra is dropped after the jump, so a later resume keeps the fact shown then.
 			if(intent.hasExtra("factNum"))
+			{
 				jumpTo(intent.getExtras().getInt("factNum"));
+				intent.removeExtra("factNum");
+			}
 		}
 		
 		Log.d("DEBUG", "onResume");
