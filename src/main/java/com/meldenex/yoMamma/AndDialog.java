@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
  * Dialog that dismisses or cancels only after one of its buttons has been pressed.
@@ -73,13 +72,13 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 			return this;
 		}
 		/**
-		 * The text ID is unused and no text is stored, so apply adds no negative button for this
-		 * overload.
+		 * Like the CharSequence form, with the text of the string resource textID.
 		 */
 		public AndBuilder setNegativeButton (int textID, OnClickListener listener)
 		{
 			mOnClickListener customListener = new mOnClickListener();
 			customListener.setOnClickListener(listener);
+			P.mNegativeButtonText = P.mContext.getText(textID);
 			P.mNegativeButtonListener = customListener;
 			return this;
 		}
@@ -93,12 +92,13 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 			return this;
 		}
 		/**
-		 * Like the int negative overload: no text is stored, so apply adds no neutral button.
+		 * Like the int negative overload: the button gets the text of the string resource textID.
 		 */
 		public AndBuilder setNeutralButton (int textID, OnClickListener listener)
 		{
 			mOnClickListener customListener = new mOnClickListener();
 			customListener.setOnClickListener(listener);
+			P.mNeutralButtonText = P.mContext.getText(textID);
 			P.mNeutralButtonListener = customListener;
 			return this;
 		}
@@ -119,12 +119,13 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 		}
 		
 		/**
-		 * With no text stored, apply skips the positive button.
+		 * The positive button with the text of the string resource textID.
 		 */
 		public AndBuilder setPositiveButton (int textID, OnClickListener listener)
 		{
 			mOnClickListener customListener = new mOnClickListener();
 			customListener.setOnClickListener(listener);
+			P.mPositiveButtonText = P.mContext.getText(textID);
 			P.mPositiveButtonListener = customListener;
 			return this;
 		}
@@ -188,11 +189,8 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 			
 			if (mContentView != null)
 			{
-		        // The content view fills the dialog in both directions.
-		        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(mContext, null);
-		        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-		        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		        dialog.addContentView(mContentView, lp);
+		        // AlertDialog places the content view in its own layout when it is shown.
+		        dialog.setView(mContentView);
 			}
 
 		}
