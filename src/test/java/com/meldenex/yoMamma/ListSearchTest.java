@@ -58,7 +58,7 @@ public class ListSearchTest
 	}
 
 	@Test
-	public void favouritesHandBackAPickAsResultAndInsideFrame() throws Exception
+	public void favouritesHandBackAPickAsResultAndInsideFrameWhichRevertCloses() throws Exception
 	{
 		new DataBaseHelper(app).createDataBase();
 		FavDBAdapter fb = new FavDBAdapter(app);
@@ -76,6 +76,8 @@ public class ListSearchTest
 		Frame frame = Robolectric.buildActivity(Frame.class).setup().get();
 		Activity child = frame.getLocalActivityManager().getCurrentActivity();
 		assertStartsMain(frame, (ListView) child.findViewById(R.id.listView), 0, 3);
+		shadowOf(frame).clickMenuItem(R.id.revert);
+		assertTrue(frame.isFinishing());
 	}
 
 	@Test
