@@ -1,9 +1,6 @@
 /* Stand-in for the ad service's SDK, which is not rebuilt here: a request for an ad. It asks no network. */
 package com.google.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdRequest
 {
 	public enum ErrorCode
@@ -11,11 +8,9 @@ public class AdRequest
 		NO_FILL
 	}
 
-	private final Set<String> testDevices = new HashSet<String>();
-
+	/** The stand-in serves every device alike, so a test device changes nothing. */
 	public AdRequest addTestDevice(String device)
 	{
-		testDevices.add(device);
 		return this;
 	}
 }
