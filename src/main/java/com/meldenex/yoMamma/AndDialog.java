@@ -47,14 +47,15 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 		
 		/**
 		 * Wraps each caller's button listener to set buttonIsPressed first, which lets the dismiss
-		 * that follows a click go through.
+		 * that follows a click go through. A button given no listener only closes the dialog.
 		 */
 		public class mOnClickListener implements android.content.DialogInterface.OnClickListener
 		{
 			OnClickListener listener;
 			public void onClick(DialogInterface dialog, int which) {
 				((AndDialog)dialog).buttonIsPressed = true;
-				listener.onClick(dialog, which);
+				if(listener != null)
+					listener.onClick(dialog, which);
 				
 			}
 			public void setOnClickListener(OnClickListener _l)

@@ -85,4 +85,12 @@ public class AndDialogTest
 		assertEquals("" + DialogInterface.BUTTON_NEUTRAL, pressed.toString());
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void aButtonWithNoListenerJustCloses()
+	{
+		AndDialog dialog = new AndDialog.AndBuilder(activity).setMessage("Done").setNegativeButton("Close", null).show();
+		press(dialog, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(dialog.isShowing());
+	}
 }
