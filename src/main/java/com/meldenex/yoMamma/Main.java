@@ -68,9 +68,9 @@ public class Main extends Activity
 	private ImageButton back, next, rand;
 	private ImageView fave;
 	/**
-	 * Static, so the view outlives this instance; initViews reassigns it on every onCreate.
+	 * Belongs to this instance's layout; initViews sets it on every onCreate.
 	 */
-	private static TextView mainText;
+	private TextView mainText;
 	private TextView numText;
 	private int factNum = 0;
 	/**
@@ -611,6 +611,11 @@ public class Main extends Activity
 	    } 
 	    catch (IOException e) 
 	    {
+	    }
+	    finally
+	    {
+	    	// Each call makes its own client, so its connections are released here.
+	    	httpclient.getConnectionManager().shutdown();
 	    }
 		// Returned on any network or protocol error, so the URL ends in an empty q.
 		return "";		
