@@ -42,7 +42,7 @@ public class AdLoader implements com.google.ads.AdListener
 	
 	private static final String TEST_DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 	static final String ADMOB_BANNER_ID = "YOUR_ADMOB_BANNER_ID";
-	private static final String ADMOB_INTERSTATIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID";
+	private static final String ADMOB_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID";
 	
 	/**
 	 * Gates both the timed load and the showing of a received interstitial; pause clears it and
@@ -125,7 +125,7 @@ public class AdLoader implements com.google.ads.AdListener
 	 * Replaces any earlier interstitial and its timer, so repeated calls leave only one reload
 	 * timer running.
 	 */
-	public void setupInterstatial(Activity ctx)
+	public void setupInterstitial(Activity ctx)
 	{
 		if (BuildConfig.DEBUG) Log.d("DDD_AdLoader", "setupInterstitial was called from: " + ctx.getLocalClassName());
 		try{
@@ -154,7 +154,7 @@ public class AdLoader implements com.google.ads.AdListener
 			canLoadAd = true;
 			
 			/** Re-Instantiate the bigAd to 'refresh' */
-			bigAd = new InterstitialAd(ctx, ADMOB_INTERSTATIAL_ID, true);
+			bigAd = new InterstitialAd(ctx, ADMOB_INTERSTITIAL_ID, true);
 			bigAd.setAdListener(this);
 		  
 		    final TimerTask interstitialLoadTask = new TimerTask ()

@@ -41,7 +41,7 @@ public class Frame extends ActivityGroup
         adLoader = new AdLoader(this, INTERSTITIAL_START_DELAY);
         adLoader.setupBannerAdForView(this, (LinearLayout) findViewById(R.id.bannerAd));
         
-        adLoader.setupInterstatial(this);
+        adLoader.setupInterstitial(this);
     }
     
     private void loadFrame(Class c)

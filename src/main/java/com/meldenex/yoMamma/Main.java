@@ -213,7 +213,7 @@ public class Main extends Activity
 	void setupAds()
 	{
 		adLoader.setupBannerAdForView(this, (LinearLayout)findViewById(R.id.bannerAd));
-		adLoader.setupInterstatial(this);
+		adLoader.setupInterstitial(this);
 	}
 	
 	private void initOnClicks()

@@ -82,7 +82,7 @@ public class AdsTest
 	{
 		ActivityController<Frame> controller = Robolectric.buildActivity(Frame.class).setup();
 		AlertDialog first = awaitAsk();
-		controller.get().adLoader.setupInterstatial(controller.get());
+		controller.get().adLoader.setupInterstitial(controller.get());
 		awaitLoad();
 		mainLooper.runOneTask();
 		controller.pause();
@@ -96,7 +96,7 @@ public class AdsTest
 		Frame frame = Robolectric.buildActivity(Frame.class).setup().get();
 		awaitAsk();
 		AdLoader loader = new AdLoader(frame, 100);
-		loader.setupInterstatial(frame);
+		loader.setupInterstitial(frame);
 		loader.close();
 		Thread.sleep(400);
 		assertTrue(mainLooper.isIdle());
