@@ -23,7 +23,7 @@ import java.util.TimerTask;
  * Banner and interstitial loader; it is the AdListener for every ad it creates, so onReceiveAd
  * must tell the interstitial apart from banners.
  */
-public class AdLoader implements com.google.ads.AdListener
+public class AdLoader implements AdListener
 {
 	private AdView bannerAd;
 	private InterstitialAd bigAd;
@@ -36,9 +36,9 @@ public class AdLoader implements com.google.ads.AdListener
 	 */
 	private static final int TIMER_TASK_REPEAT_DELAY = 1000 * 60 * 10;
 	/**
-	 * Not final: the constructor overwrites this one-minute default with the caller's start delay.
+	 * The constructor overwrites this one-minute default with the caller's start delay.
 	 */
-	private int TIMER_TASK_START_DELAY = 1000 * 60;
+	private int timerTaskStartDelay = 1000 * 60;
 	
 	private static final String TEST_DEVICE_ID = "YOUR_TEST_DEVICE_ID";
 	static final String ADMOB_BANNER_ID = "YOUR_ADMOB_BANNER_ID";
@@ -58,10 +58,10 @@ public class AdLoader implements com.google.ads.AdListener
 	 */
 	private final HashMap<View, AdView> bannerAds = new HashMap<View, AdView>();
 	
-	public AdLoader(Context _c, int startDelay)
+	public AdLoader(Context context, int startDelay)
 	{
-		mContext = _c;
-		TIMER_TASK_START_DELAY = startDelay;
+		mContext = context;
+		timerTaskStartDelay = startDelay;
 	}
 	
 	public void registerAdLoadListener(AdLoadListener listener)
@@ -148,8 +148,6 @@ public class AdLoader implements com.google.ads.AdListener
 		}	
 		try
 		{
-			final Activity ctx2 = ctx;
-			
 			// Setup always re-enables loading, even if pause was called before.
 			canLoadAd = true;
 			
@@ -165,7 +163,7 @@ public class AdLoader implements com.google.ads.AdListener
 					ar.addTestDevice(TEST_DEVICE_ID);
 					// Timer tasks run on the timer's background thread; the load is passed to the
 					// UI thread.
-					ctx2.runOnUiThread(new Runnable()
+					ctx.runOnUiThread(new Runnable()
 					{
 						
 						public void run() {
@@ -187,7 +185,7 @@ public class AdLoader implements com.google.ads.AdListener
 			interstitialReloadTimer = new Timer ();
 			// The first load comes after the start delay, then repeats every ten minutes until
 			// close or the next setup cancels the timer.
-			interstitialReloadTimer.scheduleAtFixedRate(interstitialLoadTask, TIMER_TASK_START_DELAY, TIMER_TASK_REPEAT_DELAY);
+			interstitialReloadTimer.scheduleAtFixedRate(interstitialLoadTask, timerTaskStartDelay, TIMER_TASK_REPEAT_DELAY);
 			canLoadAd = true;
 			
 		}
@@ -253,19 +251,19 @@ public class AdLoader implements com.google.ads.AdListener
 
 
 
-	public void onDismissScreen(Ad arg0)
+	public void onDismissScreen(Ad ad)
 	{
 	}
 	
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1)
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
 	{
 	}
 	
-	public void onLeaveApplication(Ad arg0)
+	public void onLeaveApplication(Ad ad)
 	{
 	}
 	
-	public void onPresentScreen(Ad arg0)
+	public void onPresentScreen(Ad ad)
 	{
 	}
 		
