@@ -18,9 +18,9 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 	public static class AndBuilder
 	{
 		private final Params P;
-		public AndBuilder(Context arg0)
+		public AndBuilder(Context context)
 		{
-			P = new Params(arg0);
+			P = new Params(context);
 		}
 		
 		public AndDialog create () {
@@ -33,15 +33,15 @@ public class AndDialog extends AlertDialog implements DialogInterface {
             return dialog;
         }
 		
-		public AndBuilder setCancelable (boolean _s)
+		public AndBuilder setCancelable (boolean cancelable)
 		{
-			P.mCancelable = _s;
+			P.mCancelable = cancelable;
 			return this;
 		}
 		
-		public AndBuilder setMessage (CharSequence _s)
+		public AndBuilder setMessage (CharSequence message)
 		{
-			P.mMessage = _s;
+			P.mMessage = message;
 			return this;
 		}
 		
@@ -58,9 +58,9 @@ public class AndDialog extends AlertDialog implements DialogInterface {
 					listener.onClick(dialog, which);
 				
 			}
-			public void setOnClickListener(OnClickListener _l)
+			public void setOnClickListener(OnClickListener onClickListener)
 			{
-				listener = _l; 
+				listener = onClickListener; 
 			}
 		}
 		

@@ -18,12 +18,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	
     @Override
-    protected void onCreate(Bundle arg0) 
+    protected void onCreate(Bundle savedInstanceState) 
     {
     	// The layout is set before super.onCreate runs.
     	super.setContentView(R.layout.home);
     	
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.view).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);
