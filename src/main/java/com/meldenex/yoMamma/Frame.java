@@ -55,12 +55,11 @@ public class Frame extends ActivityGroup
         // All launches share one ID, so the local activity manager reuses that activity when it
         // starts again.
         Window w = getLocalActivityManager().startActivity("LIST_TAG", listIntent);
-        View wd = w.getDecorView();
-        View mLaunchedView = wd;
-        mLaunchedView.setVisibility(View.VISIBLE);
-        mLaunchedView.setFocusableInTouchMode(true);
-        ((ViewGroup)mLaunchedView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        frame.addView(mLaunchedView);
+        View launchedView = w.getDecorView();
+        launchedView.setVisibility(View.VISIBLE);
+        launchedView.setFocusableInTouchMode(true);
+        ((ViewGroup)launchedView).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        frame.addView(launchedView);
     }
     
     public boolean onCreateOptionsMenu(Menu menu)
