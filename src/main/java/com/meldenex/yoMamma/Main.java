@@ -57,8 +57,7 @@ public class Main extends Activity
 	public DataBaseHelper db = new DataBaseHelper(this);
 	
 	/**
-	 * Passed to AdLoader as its start delay; the constant's name gives milliseconds, which makes
-	 * 120000 two minutes.
+	 * Passed to AdLoader as its start delay in milliseconds: two minutes.
 	 */
 	private static final int TIMER_TASK_START_DELAY = 120000;
 	
@@ -277,11 +276,11 @@ public class Main extends Activity
 	 * True deletes the current fact from favourites and switches the star off; false inserts it
 	 * and switches the star on.
 	 */
-	protected void faveClick(boolean b)
+	protected void faveClick(boolean remove)
 	{
 		fb.open();
 		
-		if(b) // Delete the row
+		if(remove) // Delete the row
 		{
 			fb.deleteItem(factNum);
 			starOff();
@@ -455,10 +454,10 @@ public class Main extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
-		final int favNum = factNum;
+		final int shownFactNum = factNum;
 		final String jokeString = fact;
 		// Nothing is shown yet at 0, so no menu action runs, including list, search and exit.
-		if(favNum == 0)
+		if(shownFactNum == 0)
 		{
 			return true;
 		}
@@ -494,15 +493,12 @@ public class Main extends Activity
 		                // joke text.
 		                if (packageName.contains("com.facebook.katana")) 
 		                {
-		                    String joke = jokeString;
-		                    int num = favNum;
-		                    
 		                    final AsyncTask<Integer, Integer, String> networkTask = new AsyncTask<Integer, Integer, String>() 
 			                {
 			                    @Override
 			                    protected String doInBackground(Integer... params) 
 			                    {
-			                    	return getFacebookURL(num, joke);
+			                    	return getFacebookURL(shownFactNum, jokeString);
 			                    }
 			                };
 	
@@ -551,7 +547,6 @@ public class Main extends Activity
 			    			catch(ActivityNotFoundException e)
 			    			{
 			    				Log.e("YoMamma", "No Email App Found");
-			    				// Passing 1 here is Toast.LENGTH_LONG.
 			    				quickToast("No Email Application Found. Please email your comments/suggests to: support@jokes-app.example", Toast.LENGTH_LONG);
 			    			}
 		    return true;
@@ -580,14 +575,14 @@ public class Main extends Activity
 		alert.show();
 	}
 
-	/**********####################        Facebook Share sumhunk        ######*******************/
+	/**********####################        Facebook Share               ######*******************/
 	private String getFacebookURL(int num, String joke)
 	{
 		String url = getToken(num, joke);
 		return "http://www2.jokes-app.example/yoMamma/get_fact.php?q=" + url;
 	}
 	
-	private String getToken(int num, String string)
+	private String getToken(int num, String joke)
 	{		
 		HttpClient httpclient = new DefaultHttpClient();
 		// Create a new HttpPost 
@@ -598,7 +593,7 @@ public class Main extends Activity
 	        // Add your data
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 	        // Sends the joke as "#<num>", a newline, then the text, form-encoded.
-	        nameValuePairs.add(new BasicNameValuePair("fact", ("#" + num + "\n" +  string)));
+	        nameValuePairs.add(new BasicNameValuePair("fact", ("#" + num + "\n" +  joke)));
 	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 	        // Execute HTTP Post Request
@@ -621,11 +616,10 @@ public class Main extends Activity
 		return "";		
 	}
 	
-	private String getWebString(String urlWithRoman)
+	private String getWebString(String url)
 	{
-		String str = urlWithRoman;
 		// Strips both forward and back slashes from the string.
-		str = str.replace("/", "").replace("\\", "");
+		String str = url.replace("/", "").replace("\\", "");
 		Log.i("YoMamma", str);
 		return str;
 	}
@@ -653,8 +647,7 @@ public class Main extends Activity
 				// throw NumberFormatException.
 				if(str == null || str.equals(""))
 				{
-					// 0 here is Toast.LENGTH_SHORT.
-					quickToast("Please Enter a Number...", 0);
+					quickToast("Please Enter a Number...", Toast.LENGTH_SHORT);
 				}
 				else
 				{
@@ -665,7 +658,7 @@ public class Main extends Activity
 					if(num > factMax || num < 1)
 					{
 						input.setText("");
-						quickToast("Please Enter a Number Between 1 and " + factMax, 0);
+						quickToast("Please Enter a Number Between 1 and " + factMax, Toast.LENGTH_SHORT);
 					}
 					else
 					{
@@ -688,7 +681,7 @@ public class Main extends Activity
 		dialog.show();
 	}// End Create Dialog  ##################################################	
 	
-	/*2.Quick Notification Function*/
+	/*Quick Notification Function*/
 	private void quickToast(final String mesg, final int length) 
 	{
 		Toast.makeText(getApplicationContext(), mesg, length).show();
